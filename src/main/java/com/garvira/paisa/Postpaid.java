@@ -50,6 +50,7 @@ public class Postpaid extends AppCompatActivity{
     ProgressDialog dialog ;
 
     String amount;
+    String operator_type = "4", activity_name = "postpaid";
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -79,8 +80,8 @@ public class Postpaid extends AppCompatActivity{
             public void onClick(View view) {
                 BottomSheetDialogFragment bottomSheetDialogFragment =new BottomSheet3DialogFragment();
                 Bundle bundle = new Bundle();
-                bundle.putString("type","4");
-                bundle.putString("activity","postpaid");
+                bundle.putString("type",operator_type);
+                bundle.putString("activity",activity_name);
                 bottomSheetDialogFragment.setArguments(bundle);
 
                 bottomSheetDialogFragment.show(getSupportFragmentManager(),

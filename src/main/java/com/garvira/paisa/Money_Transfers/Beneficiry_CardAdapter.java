@@ -168,15 +168,14 @@ public class Beneficiry_CardAdapter extends RecyclerView.Adapter<Beneficiry_Card
                     e.printStackTrace();
                 }
 
-                // A "TXN" status code opens the OTP dialog, so the confirm call can also open the
-                // dialog when it returns that code.
-                if ("TXN".equalsIgnoreCase(message)){
+                // A "TXN" status code answers an OTP request by opening the OTP dialog. A non-empty
+                // argument means this was the confirm call, where "TXN" means the beneficiary is
+                // deleted, so the row saved in removeposition is dropped.
+                if ("TXN".equalsIgnoreCase(message) && mobile_number.equals("")){
                     mShowDialogBox();
                 }
 
-                // A non-empty argument means this was the confirm call, so the row saved in
-                // removeposition is dropped.
-                if (!mobile_number.equals("")){
+                if ("TXN".equalsIgnoreCase(message) && !mobile_number.equals("")){
                     removeAt(removeposition);
                     Toast.makeText(context, "Beneficiary successfuly deleted", Toast.LENGTH_SHORT).show();
                     alertDialog.dismiss();

@@ -1,0 +1,21 @@
+package com.garvira.paisa.Operators;
+
+public class Operators_Items {
+    private String operator_id, operator_name;
+
+    public String getOperator_id() {
+        return operator_id;
+    }
+
+    public void setOperator_id(String operator_id) {
+        this.operator_id = operator_id;
+    }
+
+    public String getOperator_name() {
+        return operator_name;
+    }
+
+    public void setOperator_name(String operator_name) {
+        this.operator_name = operator_name;
+    }
+}

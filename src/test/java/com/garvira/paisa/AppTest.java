@@ -1,0 +1,93 @@
+package com.garvira.paisa;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import com.garvira.paisa.Operators.BottomSheet3DialogFragment;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+
+import stubs.AppServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Runs each test against a fresh stub server, signed in as its account, with AsyncTask work run in line. */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTest {
+
+    protected AppServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        server = new AppServer();
+        int port = server.start(0);
+        Context context = RuntimeEnvironment.getApplication();
+        context.getSharedPreferences("settings", Context.MODE_PRIVATE).edit()
+                .putString("base_url", "http://127.0.0.1:" + port + "/").commit();
+        context.getSharedPreferences("user", Context.MODE_PRIVATE).edit()
+                .putString("username", AppServer.USERNAME).putString("password", AppServer.PASSWORD)
+                .putString("user_id", AppServer.USER_ID).commit();
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    protected static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    protected static <T extends Activity> T start(Class<T> screen) {
+        T activity = Robolectric.buildActivity(screen).setup().get();
+        idle();
+        return activity;
+    }
+
+    /** The screen that the last action of {@code from} started, itself started. */
+    protected static <T extends Activity> T next(Activity from, Class<T> screen) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertEquals(screen.getName(), intent.getComponent().getClassName());
+        T activity = Robolectric.buildActivity(screen, intent).setup().get();
+        idle();
+        return activity;
+    }
+
+    protected static void click(View view) {
+        view.performClick();
+        idle();
+    }
+
+    protected static String text(View parent, int id) {
+        return ((TextView) parent.findViewById(id)).getText().toString();
+    }
+
+    protected static void type(View parent, int id, String text) {
+        ((TextView) parent.findViewById(id)).setText(text);
+    }
+
+    protected static View row(RecyclerView list, int position) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(5000, View.MeasureSpec.AT_MOST));
+        list.layout(0, 0, 1080, 5000);
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /** Opens a bill screen's operator sheet and returns its list. */
+    protected static RecyclerView operatorSheet(Activity screen) {
+        click(screen.findViewById(R.id.ll_operator));
+        return (RecyclerView) BottomSheet3DialogFragment.dialogFragment.getView();
+    }
+}
