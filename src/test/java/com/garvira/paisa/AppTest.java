@@ -16,6 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import stubs.AppServer;
@@ -83,6 +84,17 @@ public abstract class AppTest {
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(5000, View.MeasureSpec.AT_MOST));
         list.layout(0, 0, 1080, 5000);
         return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /** Pays a bill on a bill screen as a user does, and returns the review screen that opens. */
+    protected static Review_Activity pay(Activity screen, int operator, String number, String amount) {
+        View view = screen.getWindow().getDecorView();
+        click(row(operatorSheet(screen), operator));
+        type(view, R.id.editText_datacard_recharge_valide_number, number);
+        type(view, R.id.editText_datacard_recharge_amount, amount);
+        click(view.findViewById(R.id.button_pay_now_datacard));
+        click(ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.button_confirm));
+        return next(screen, Review_Activity.class);
     }
 
     /** Opens a bill screen's operator sheet and returns its list. */
