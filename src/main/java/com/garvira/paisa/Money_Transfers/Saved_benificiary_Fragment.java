@@ -12,10 +12,6 @@ import android.view.ViewGroup;
 
 import com.garvira.paisa.BaseURL.BaseURL;
 
-import java.io.BufferedReader;
-import java.io.InputStreamReader;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
@@ -45,17 +41,8 @@ public class Saved_benificiary_Fragment extends Fragment {
         @Override
         protected List<Beneficiary_Items> doInBackground(String... params) {
             List<Beneficiary_Items> items = new ArrayList<>();
-            HttpURLConnection connection = null;
             try {
-                URL url = new URL(BaseURL.getInstance(getActivity()).BASEURL() + "api/v2/beneficiary_list?senderid=" + URLEncoder.encode(sender_id, "UTF-8"));
-                connection = (HttpURLConnection) url.openConnection();
-                BufferedReader reader = new BufferedReader(new InputStreamReader(connection.getInputStream()));
-                StringBuilder result = new StringBuilder();
-                String line;
-                while ((line = reader.readLine()) != null) {
-                    result.append(line);
-                }
-                JSONArray array = new JSONArray(result.toString());
+                JSONArray array = new JSONArray(BaseURL.getInstance(getActivity()).get("api/v2/beneficiary_list?senderid=" + URLEncoder.encode(sender_id, "UTF-8")));
                 for (int i = 0; i < array.length(); i++) {
                     JSONObject object = array.getJSONObject(i);
                     Beneficiary_Items item = new Beneficiary_Items();
@@ -69,9 +56,6 @@ public class Saved_benificiary_Fragment extends Fragment {
                 }
             } catch (Exception e) {
                 Log.e("beneficiary list", String.valueOf(e));
-            } finally {
-                if (connection != null)
-                    connection.disconnect();
             }
             return items;
         }

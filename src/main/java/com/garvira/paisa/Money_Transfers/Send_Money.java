@@ -21,10 +21,6 @@ import com.garvira.paisa.DetectConnection;
 import com.garvira.paisa.Money_Transfers2.TransactionRecept.Receipt;
 import com.garvira.paisa.R;
 
-import java.io.BufferedReader;
-import java.io.InputStreamReader;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.net.URLEncoder;
 
 import org.json.JSONObject;
@@ -112,25 +108,14 @@ public class Send_Money extends AppCompatActivity {
 
         @Override
         protected String doInBackground(String... params) {
-            StringBuilder result = new StringBuilder();
-            HttpURLConnection connection = null;
             try {
-                URL url = new URL(BaseURL.getInstance(Send_Money.this).BASEURL() + "api/v2/transaction?username=" + URLEncoder.encode(username, "UTF-8")
+                return BaseURL.getInstance(Send_Money.this).get("api/v2/transaction?username=" + URLEncoder.encode(username, "UTF-8")
                         + "&password=" + URLEncoder.encode(password, "UTF-8") + "&senderid=" + URLEncoder.encode(Saved_benificiary_Fragment.sender_id, "UTF-8")
                         + "&beneficiary_id=" + URLEncoder.encode(beneficiary.getRecepient_id(), "UTF-8") + "&amount=" + URLEncoder.encode(params[0], "UTF-8"));
-                connection = (HttpURLConnection) url.openConnection();
-                BufferedReader reader = new BufferedReader(new InputStreamReader(connection.getInputStream()));
-                String line;
-                while ((line = reader.readLine()) != null) {
-                    result.append(line);
-                }
             } catch (Exception e) {
                 Log.e("transaction", String.valueOf(e));
-            } finally {
-                if (connection != null)
-                    connection.disconnect();
+                return "";
             }
-            return result.toString();
         }
 
         @Override

@@ -12,10 +12,6 @@ import android.view.ViewGroup;
 
 import com.garvira.paisa.BaseURL.BaseURL;
 
-import java.io.BufferedReader;
-import java.io.InputStreamReader;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -39,7 +35,7 @@ public class BottomSheet3DialogFragment extends BottomSheetDialogFragment {
         recyclerview_operators.setLayoutManager(new LinearLayoutManager(getActivity()));
         recyclerview_operators.setAdapter(new OperatorsCardAdapter(getActivity(), operators_items));
 
-        new GetOperators().execute(BaseURL.getInstance(getActivity()).BASEURL() + "api/v1/operators?type=" + getArguments().getString("type"));
+        new GetOperators().execute("api/v1/operators?type=" + getArguments().getString("type"));
         return recyclerview_operators;
     }
 
@@ -48,16 +44,8 @@ public class BottomSheet3DialogFragment extends BottomSheetDialogFragment {
         @Override
         protected List<Operators_Items> doInBackground(String... params) {
             List<Operators_Items> items = new ArrayList<>();
-            HttpURLConnection connection = null;
             try {
-                connection = (HttpURLConnection) new URL(params[0]).openConnection();
-                BufferedReader reader = new BufferedReader(new InputStreamReader(connection.getInputStream()));
-                StringBuilder result = new StringBuilder();
-                String line;
-                while ((line = reader.readLine()) != null) {
-                    result.append(line);
-                }
-                JSONArray array = new JSONArray(result.toString());
+                JSONArray array = new JSONArray(BaseURL.getInstance(getActivity()).get(params[0]));
                 for (int i = 0; i < array.length(); i++) {
                     JSONObject object = array.getJSONObject(i);
                     Operators_Items item = new Operators_Items();
@@ -67,9 +55,6 @@ public class BottomSheet3DialogFragment extends BottomSheetDialogFragment {
                 }
             } catch (Exception e) {
                 Log.e("operators", String.valueOf(e));
-            } finally {
-                if (connection != null)
-                    connection.disconnect();
             }
             return items;
         }

@@ -19,10 +19,7 @@ import com.garvira.paisa.BaseURL.BaseURL;
 import com.garvira.paisa.DetectConnection;
 import com.garvira.paisa.R;
 
-import java.io.BufferedReader;
-import java.io.InputStreamReader;
-import java.net.HttpURLConnection;
-import java.net.URL;
+import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
@@ -99,9 +96,9 @@ public class Money_Report extends AppCompatActivity {
     protected void mLoad() {
         if (DetectConnection.checkInternetConnection(this)) {
             try {
-                new GetRecyclerViewData().execute(BaseURL.getInstance(this).BASEURL() + mPath() + "?username="
+                new GetRecyclerViewData().execute(mPath() + "?username="
                         + URLEncoder.encode(username, "UTF-8") + "&password=" + URLEncoder.encode(password, "UTF-8"));
-            } catch (java.io.UnsupportedEncodingException e) {
+            } catch (UnsupportedEncodingException e) {
                 e.printStackTrace();
             }
         } else {
@@ -157,16 +154,8 @@ public class Money_Report extends AppCompatActivity {
 
         @Override
         protected List<Money_Transfer_Items> doInBackground(String... params) {
-            HttpURLConnection connection = null;
             try {
-                connection = (HttpURLConnection) new URL(params[0]).openConnection();
-                BufferedReader reader = new BufferedReader(new InputStreamReader(connection.getInputStream()));
-                StringBuilder buffer = new StringBuilder();
-                String line;
-                while ((line = reader.readLine()) != null) {
-                    buffer.append(line);
-                }
-                JSONArray parentArray = new JSONArray(buffer.toString());
+                JSONArray parentArray = new JSONArray(BaseURL.getInstance(Money_Report.this).get(params[0]));
                 List<Money_Transfer_Items> myItems = new ArrayList<>();
                 for (int i = 0; i < parentArray.length(); i++) {
                     myItems.add(mItem(parentArray.getJSONObject(i)));
@@ -174,9 +163,6 @@ public class Money_Report extends AppCompatActivity {
                 return myItems;
             } catch (Exception e) {
                 Log.e("report", String.valueOf(e));
-            } finally {
-                if (connection != null)
-                    connection.disconnect();
             }
             return null;
         }
