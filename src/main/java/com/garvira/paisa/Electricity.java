@@ -137,7 +137,7 @@ public class Electricity extends AppCompatActivity {
                             }
                         },3000);
 
-                    }else if(Integer.parseInt(edittext_amount.getText().toString())<10){
+                    }else if(Double.parseDouble(edittext_amount.getText().toString())<10){
                         textview_message.setText("Please enter amount greater than Rs. 10");
                         rl_message.setVisibility(View.VISIBLE);
                         rl_message.postDelayed(new Runnable() {
@@ -299,7 +299,7 @@ public class Electricity extends AppCompatActivity {
 
         } else {
             rl_message.setVisibility(View.VISIBLE);
-            textview_message.setText("Something went wrong please try again");
+            textview_message.setText("Status unknown, check the account statement before trying again");
             rl_message.postDelayed(new Runnable() {
                 public void run() {
                     Animation slide_left = AnimationUtils.loadAnimation(Electricity.this, R.anim.animation_left);

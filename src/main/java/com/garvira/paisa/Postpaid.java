@@ -282,7 +282,7 @@ public class Postpaid extends AppCompatActivity{
             startActivity(intent);
             Postpaid.this.finish();
         } else{
-            textview_message.setText("Something went wrong please try again");
+            textview_message.setText("Status unknown, check the account statement before trying again");
             rl_message.setVisibility(View.VISIBLE);
             rl_message.postDelayed(new Runnable() {
                 public void run() {

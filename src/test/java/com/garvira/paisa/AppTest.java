@@ -10,6 +10,9 @@ import android.widget.TextView;
 
 import com.garvira.paisa.Operators.BottomSheet3DialogFragment;
 
+import java.io.IOException;
+import java.net.ServerSocket;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -29,14 +32,14 @@ import static org.robolectric.Shadows.shadowOf;
 public abstract class AppTest {
 
     protected AppServer server;
+    protected String url;
 
     @Before
     public void startServer() throws Exception {
         server = new AppServer();
         int port = server.start(0);
+        serverAt(url = "http://127.0.0.1:" + port + "/");
         Context context = RuntimeEnvironment.getApplication();
-        context.getSharedPreferences("settings", Context.MODE_PRIVATE).edit()
-                .putString("base_url", "http://127.0.0.1:" + port + "/").commit();
         context.getSharedPreferences("user", Context.MODE_PRIVATE).edit()
                 .putString("username", AppServer.USERNAME).putString("password", AppServer.PASSWORD)
                 .putString("user_id", AppServer.USER_ID).commit();
@@ -46,6 +49,19 @@ public abstract class AppTest {
     @After
     public void stopServer() {
         server.stop();
+    }
+
+    /** Points the app's base-URL setting at {@code url}. */
+    protected static void serverAt(String url) {
+        RuntimeEnvironment.getApplication().getSharedPreferences("settings", Context.MODE_PRIVATE).edit()
+                .putString("base_url", url).commit();
+    }
+
+    /** A URL of this machine where nothing listens. */
+    protected static String noServer() throws IOException {
+        ServerSocket socket = new ServerSocket(0);
+        socket.close();
+        return "http://127.0.0.1:" + socket.getLocalPort() + "/";
     }
 
     protected static void idle() {

@@ -33,6 +33,11 @@ public class BillPaymentTest extends AppTest {
         assertEquals("Name : Ramesh Kumar", text(bill, R.id.textview_name));
         assertEquals("Amount : Rs 1250", text(bill, R.id.textview_amount));
         assertEquals("1250", text(view, R.id.editText_datacard_recharge_amount));
+
+        type(view, R.id.editText_datacard_recharge_amount, "1250.50");
+        click(view.findViewById(R.id.button_pay_now_datacard));
+        assertEquals("You want to Bill Pay of Rs. 1250.50 of MSEB Number 1234567890",
+                text(ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.button_confirm).getRootView(), R.id.textview_message));
     }
 
     @Test
@@ -64,7 +69,7 @@ public class BillPaymentTest extends AppTest {
     }
 
     @Test
-    public void payNowMessages() {
+    public void payNowMessages() throws Exception {
         for (Class<? extends Activity> type : new Class[]{Electricity.class, Postpaid.class}) {
             Activity screen = start(type);
             View view = screen.getWindow().getDecorView();
@@ -81,6 +86,12 @@ public class BillPaymentTest extends AppTest {
                 assertEquals(step[2], text(view, R.id.textview_message));
                 assertEquals(View.VISIBLE, view.findViewById(R.id.rl_message).getVisibility());
             }
+            serverAt(noServer());
+            type(view, R.id.editText_datacard_recharge_amount, "600");
+            click(view.findViewById(R.id.button_pay_now_datacard));
+            click(ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.button_confirm));
+            assertEquals("Status unknown, check the account statement before trying again", text(view, R.id.textview_message));
+            serverAt(url);
             ConnectivityManager manager = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
             NetworkInfo network = manager.getActiveNetworkInfo();
             shadowOf(manager).setActiveNetworkInfo(null);

@@ -51,7 +51,7 @@ public class MoneyTransferTest extends AppTest {
     }
 
     @Test
-    public void deleteWithTheOtpTheServerSent() {
+    public void deleteWithTheOtpTheServerSent() throws Exception {
         PrintStream out = System.out;
         ByteArrayOutputStream console = new ByteArrayOutputStream();
         System.setOut(new PrintStream(console, true));
@@ -62,9 +62,19 @@ public class MoneyTransferTest extends AppTest {
             click(first.findViewById(R.id.button_submit));
             assertEquals("Please enter OTP", ShadowToast.getTextOfLatestToast());
 
-            click(first.findViewById(R.id.textview_resend_otp));
+            type(first.findViewById(R.id.edittext_otp).getRootView(), R.id.edittext_otp, "000000");
+            click(first.findViewById(R.id.button_submit));
+            click(row(list, 1).findViewById(R.id.button_delete));
+            AlertDialog second = ShadowAlertDialog.getLatestAlertDialog();
+            serverAt(noServer());
+            type(second.findViewById(R.id.edittext_otp).getRootView(), R.id.edittext_otp, "000000");
+            click(second.findViewById(R.id.button_submit));
+            serverAt(url);
+            assertEquals(3, list.getAdapter().getItemCount());
+
+            click(second.findViewById(R.id.textview_resend_otp));
             AlertDialog otp = ShadowAlertDialog.getLatestAlertDialog();
-            assertNotSame(first, otp);
+            assertNotSame(second, otp);
             Matcher printed = Pattern.compile("(\\d{6})\\s*$").matcher(console.toString());
             assertTrue(printed.find());
             type(otp.findViewById(R.id.edittext_otp).getRootView(), R.id.edittext_otp, printed.group(1));

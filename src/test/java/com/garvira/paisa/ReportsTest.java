@@ -3,17 +3,22 @@ package com.garvira.paisa;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.support.v7.view.menu.MenuBuilder;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.SearchView;
 import android.view.View;
+import android.widget.TextView;
 
 import com.garvira.paisa.BaseURL.BaseURL;
 import com.garvira.paisa.Reports.Account_Statement;
 import com.garvira.paisa.Reports.Complaint_History;
 import com.garvira.paisa.Reports.Money_Report;
 
+import java.net.InetSocketAddress;
 import java.net.URL;
+
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -84,6 +89,14 @@ public class ReportsTest extends AppTest {
         click(dialog.findViewById(R.id.button_submit));
         assertEquals("Please enter remark", ShadowToast.getTextOfLatestToast());
         type(dialog.findViewById(R.id.edittext_remark).getRootView(), R.id.edittext_remark, "Money not received");
+        HttpServer failing = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        failing.createContext("/", exchange -> exchange.sendResponseHeaders(500, -1));
+        failing.start();
+        serverAt("http://127.0.0.1:" + failing.getAddress().getPort() + "/");
+        click(dialog.findViewById(R.id.button_submit));
+        failing.stop(0);
+        serverAt(url);
+        assertEquals("Something went wrong please try again later", ShadowToast.getTextOfLatestToast());
         click(dialog.findViewById(R.id.button_submit));
 
         Review_Activity review = next(report, Review_Activity.class);
@@ -99,13 +112,20 @@ public class ReportsTest extends AppTest {
     }
 
     @Test
-    public void reportsWithoutConnection() {
+    public void reportsWithoutConnection() throws Exception {
         ConnectivityManager manager = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo network = manager.getActiveNetworkInfo();
         shadowOf(manager).setActiveNetworkInfo(null);
         start(Account_Statement.class);
         assertEquals("No Connection", ShadowToast.getTextOfLatestToast());
         ShadowToast.reset();
         start(Money_Report.class);
         assertEquals("No Connection", ShadowToast.getTextOfLatestToast());
+
+        shadowOf(manager).setActiveNetworkInfo(network);
+        serverAt(noServer());
+        View message = start(Account_Statement.class).findViewById(R.id.textview_recharge_reports_message);
+        assertEquals(View.VISIBLE, message.getVisibility());
+        assertEquals("No Data Found", ((TextView) message).getText().toString());
     }
 }

@@ -114,6 +114,8 @@ public class Beneficiry_CardAdapter extends RecyclerView.Adapter<Beneficiry_Card
         // getStatus must not be null here. A status of "1" hides the activate button.
         if (items.getStatus().equals("1")){
             holder.button_activate.setVisibility(View.INVISIBLE);
+        } else {
+            holder.button_activate.setVisibility(View.VISIBLE);
         }
 
         holder.button_transfer.setOnClickListener(new View.OnClickListener() {
@@ -159,6 +161,7 @@ public class Beneficiry_CardAdapter extends RecyclerView.Adapter<Beneficiry_Card
                 super.onPostExecute(myJSON);
                 // hide progress dialog
                 dialog.dismiss();
+                message = "";
                 try {
                     JSONObject jsonObject = new JSONObject(myJSON);
 

@@ -2,6 +2,7 @@ package com.garvira.paisa.Reports;
 
 import android.app.ProgressDialog;
 import android.content.SharedPreferences;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.support.v4.widget.SwipeRefreshLayout;
@@ -70,7 +71,7 @@ public class Account_Statement extends AppCompatActivity {
             @Override
             public void onRefresh() {
                 if (DetectConnection.checkInternetConnection(Account_Statement.this)) {
-                    new GetRecyclerViewData().execute(BaseURL.getInstance(getApplicationContext()).BASEURL()+"api/v1/account-statement?username=" + username + "&password=" + password);
+                    new GetRecyclerViewData().execute(BaseURL.getInstance(getApplicationContext()).BASEURL()+"api/v1/account-statement?username=" + Uri.encode(username) + "&password=" + Uri.encode(password));
                 } else {
                     Toast.makeText(Account_Statement.this, "No Connection", Toast.LENGTH_SHORT).show();
                     swiprefresh_money_reports.setRefreshing(false);
@@ -81,7 +82,7 @@ public class Account_Statement extends AppCompatActivity {
         textview_search_message = (TextView) findViewById(R.id.textview_recharge_reports_message);
 
         if (DetectConnection.checkInternetConnection(this)) {
-            new GetRecyclerViewData().execute(BaseURL.getInstance(getApplicationContext()).BASEURL()+"api/v1/account-statement?username=" + username + "&password=" + password);
+            new GetRecyclerViewData().execute(BaseURL.getInstance(getApplicationContext()).BASEURL()+"api/v1/account-statement?username=" + Uri.encode(username) + "&password=" + Uri.encode(password));
         } else {
             Toast.makeText(this, "No Connection", Toast.LENGTH_SHORT).show();
         }
@@ -91,7 +92,7 @@ public class Account_Statement extends AppCompatActivity {
 
         itemListCard = null;
         itemListCard = new Account_Statement_CardAdapter(this, myJSON);
-        if (itemListCard != null)
+        if (myJSON != null)
             recyclerview_itemlist.setAdapter(itemListCard);
         else {
             swiprefresh_money_reports.setVisibility(View.GONE);

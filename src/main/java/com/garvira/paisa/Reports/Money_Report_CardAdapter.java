@@ -191,7 +191,7 @@ public class Money_Report_CardAdapter extends RecyclerView.Adapter<Money_Report_
             protected String doInBackground(String... args) {
                 try {
                     URL url = new URL(BaseURL.getInstance(context).BASEURL() + "api/v1/book-complain");
-                    HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+                    HttpURLConnection conn = urlConnection = (HttpURLConnection) url.openConnection();
                     conn.setReadTimeout(40000);
                     conn.setConnectTimeout(40000);
                     conn.setRequestMethod("POST");
@@ -225,6 +225,9 @@ public class Money_Report_CardAdapter extends RecyclerView.Adapter<Money_Report_
                     } else {
                         inputStream = conn.getErrorStream();
                     }
+                    if (inputStream == null) {
+                        return null;
+                    }
                     BufferedReader reader = new BufferedReader(new InputStreamReader(inputStream));
                     StringBuffer stringBuffer = new StringBuffer();
 
@@ -239,6 +242,10 @@ public class Money_Report_CardAdapter extends RecyclerView.Adapter<Money_Report_
                     e.printStackTrace();
                 } catch (IOException e) {
                     e.printStackTrace();
+                } finally {
+                    if (urlConnection != null) {
+                        urlConnection.disconnect();
+                    }
                 }
                 return null;
             }
