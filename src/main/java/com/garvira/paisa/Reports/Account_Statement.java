@@ -43,7 +43,7 @@ public class Account_Statement extends AppCompatActivity {
     RecyclerView.LayoutManager layoutManager;
     String finalJSON, username, password,activity;
     TextView textview_search_message;
-    List<Money_Transfer_Items> myJSON;
+    List<Money_Transfer_Items> money_transfer_items;
     Account_Statement_CardAdapter itemListCard = null;
 
     @Override
@@ -90,9 +90,8 @@ public class Account_Statement extends AppCompatActivity {
 
     protected void ShowHomeData() {
 
-        itemListCard = null;
-        itemListCard = new Account_Statement_CardAdapter(this, myJSON);
-        if (myJSON != null)
+        itemListCard = new Account_Statement_CardAdapter(this, money_transfer_items);
+        if (money_transfer_items != null)
             recyclerview_itemlist.setAdapter(itemListCard);
         else {
             swiprefresh_money_reports.setVisibility(View.GONE);
@@ -139,12 +138,12 @@ public class Account_Statement extends AppCompatActivity {
             public boolean onQueryTextChange(String s) {
 
                 // Nothing to filter until the statement has been loaded
-                if (myJSON == null || itemListCard == null) {
+                if (money_transfer_items == null || itemListCard == null) {
                     return true;
                 }
 
                 List<Money_Transfer_Items> filteredList = new ArrayList<>();
-                for (Money_Transfer_Items items : myJSON) {
+                for (Money_Transfer_Items items : money_transfer_items) {
 
                     if (items.getMobile().toLowerCase().contains(s.toLowerCase()) || items.getTxnid().toLowerCase().contains(s.toLowerCase()) || items.getAccount().toLowerCase().contains(s.toLowerCase())
                             || items.getDate().contains(s) || items.getBank().toLowerCase().contains(s.toLowerCase()) || items.getName().toLowerCase().contains(s.toLowerCase())) {
@@ -169,9 +168,9 @@ public class Account_Statement extends AppCompatActivity {
 
 
         @Override
-        protected void onPostExecute(List<Money_Transfer_Items> menuItems) {
-            super.onPostExecute(menuItems);
-            myJSON = menuItems;
+        protected void onPostExecute(List<Money_Transfer_Items> items) {
+            super.onPostExecute(items);
+            money_transfer_items = items;
             ShowHomeData();
             swiprefresh_money_reports.setRefreshing(false);
         }
@@ -200,8 +199,7 @@ public class Account_Statement extends AppCompatActivity {
                 Log.e("account stmnt response", finalJSON);
 
                 List<Money_Transfer_Items> myItems = new ArrayList<>();
-                JSONArray parentArray = null;
-                parentArray = new JSONArray(finalJSON);
+                JSONArray parentArray = new JSONArray(finalJSON);
 
                 for (int i = 0; i < parentArray.length(); i++) {
                     JSONObject finalObject = parentArray.getJSONObject(i);

@@ -34,7 +34,7 @@ public class Money_Report extends AppCompatActivity {
     RecyclerView recyclerview_itemlist;
     String username, password;
     TextView textview_search_message;
-    List<Money_Transfer_Items> myJSON;
+    List<Money_Transfer_Items> money_transfer_items;
     RecyclerView.Adapter itemListCard = null;
 
     @Override
@@ -128,11 +128,11 @@ public class Money_Report extends AppCompatActivity {
 
             @Override
             public boolean onQueryTextChange(String s) {
-                if (myJSON == null || itemListCard == null) {
+                if (money_transfer_items == null || itemListCard == null) {
                     return true;
                 }
                 List<Money_Transfer_Items> filteredList = new ArrayList<>();
-                for (Money_Transfer_Items items : myJSON) {
+                for (Money_Transfer_Items items : money_transfer_items) {
                     if (items.getMobile().toLowerCase().contains(s.toLowerCase()) || items.getTxnid().toLowerCase().contains(s.toLowerCase()) || items.getAccount().toLowerCase().contains(s.toLowerCase())
                             || items.getDate().contains(s) || items.getBank().toLowerCase().contains(s.toLowerCase()) || items.getName().toLowerCase().contains(s.toLowerCase())) {
                         filteredList.add(items);
@@ -168,11 +168,11 @@ public class Money_Report extends AppCompatActivity {
         }
 
         @Override
-        protected void onPostExecute(List<Money_Transfer_Items> menuItems) {
-            myJSON = menuItems;
-            itemListCard = mAdapter(myJSON);
+        protected void onPostExecute(List<Money_Transfer_Items> items) {
+            money_transfer_items = items;
+            itemListCard = mAdapter(money_transfer_items);
             recyclerview_itemlist.setAdapter(itemListCard);
-            textview_search_message.setVisibility(myJSON == null || myJSON.isEmpty() ? View.VISIBLE : View.GONE);
+            textview_search_message.setVisibility(money_transfer_items == null || money_transfer_items.isEmpty() ? View.VISIBLE : View.GONE);
             textview_search_message.setText("No Data Found");
             swiprefresh_money_reports.setRefreshing(false);
         }
