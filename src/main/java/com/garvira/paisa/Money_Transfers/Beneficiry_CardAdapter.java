@@ -54,9 +54,9 @@ public class Beneficiry_CardAdapter extends RecyclerView.Adapter<Beneficiry_Card
     ProgressDialog dialog;
 
     //    Constructor
-    public Beneficiry_CardAdapter(Context c, List<Beneficiary_Items> movies) {
+    public Beneficiry_CardAdapter(Context c, List<Beneficiary_Items> items) {
         context = c;
-        beneficiary_items = movies;
+        beneficiary_items = items;
     }
 
     class ViewHolder extends RecyclerView.ViewHolder {
@@ -80,9 +80,7 @@ public class Beneficiry_CardAdapter extends RecyclerView.Adapter<Beneficiry_Card
 
     @Override
     public Beneficiry_CardAdapter.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view ;
-
-        view = LayoutInflater.from(parent.getContext()).inflate(R.layout.saved_beneficiary_items, parent, false);
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.saved_beneficiary_items, parent, false);
 
         return new Beneficiry_CardAdapter.ViewHolder(view);
     }
@@ -138,8 +136,8 @@ public class Beneficiry_CardAdapter extends RecyclerView.Adapter<Beneficiry_Card
         return beneficiary_items.size();
     }
 
-    // An empty mobile_number requests the deletion OTP; otherwise it carries the OTP to confirm the deletion
-    protected void Delete_Beneficiary(final String mobile_number,final String beneficient_id) {
+    // An empty otp requests the deletion OTP; otherwise it carries the OTP to confirm the deletion
+    protected void Delete_Beneficiary(final String otp,final String beneficient_id) {
         class Delete extends AsyncTask<String, String, String> {
             HttpURLConnection httpURLConnection;
 
@@ -155,8 +153,8 @@ public class Beneficiry_CardAdapter extends RecyclerView.Adapter<Beneficiry_Card
             }
 
             @Override
-            protected void onPostExecute(String myJSON1) {
-                myJSON=myJSON1;
+            protected void onPostExecute(String result) {
+                myJSON=result;
                 Log.e("MY JSON",myJSON);
                 super.onPostExecute(myJSON);
                 // hide progress dialog
@@ -174,11 +172,11 @@ public class Beneficiry_CardAdapter extends RecyclerView.Adapter<Beneficiry_Card
                 // A "TXN" status code answers an OTP request by opening the OTP dialog. A non-empty
                 // argument means this was the confirm call, where "TXN" means the beneficiary is
                 // deleted, so the row saved in removeposition is dropped.
-                if ("TXN".equalsIgnoreCase(message) && mobile_number.equals("")){
+                if ("TXN".equalsIgnoreCase(message) && otp.equals("")){
                     mShowDialogBox();
                 }
 
-                if ("TXN".equalsIgnoreCase(message) && !mobile_number.equals("")){
+                if ("TXN".equalsIgnoreCase(message) && !otp.equals("")){
                     removeAt(removeposition);
                     Toast.makeText(context, "Beneficiary successfuly deleted", Toast.LENGTH_SHORT).show();
                     alertDialog.dismiss();
@@ -193,11 +191,11 @@ public class Beneficiry_CardAdapter extends RecyclerView.Adapter<Beneficiry_Card
                 try {
                     URL url ;
 
-                    if (mobile_number.equals("")){
+                    if (otp.equals("")){
                         url = new URL(BaseURL.getInstance(context).BASEURL() + "api/v2/delete_beneficiary?beneficiary_id=" + beneficient_id +"&senderid=" + Saved_benificiary_Fragment.sender_id);
                     }
                     else {
-                        url = new URL(BaseURL.getInstance(context).BASEURL() + "api/v2/bene_confirm_delete?beneficiary_id=" + beneficient_id +"&senderid="+ Saved_benificiary_Fragment.sender_id +"&otp="+URLEncoder.encode(mobile_number, "UTF-8"));
+                        url = new URL(BaseURL.getInstance(context).BASEURL() + "api/v2/bene_confirm_delete?beneficiary_id=" + beneficient_id +"&senderid="+ Saved_benificiary_Fragment.sender_id +"&otp="+URLEncoder.encode(otp, "UTF-8"));
                     }
 
 
@@ -231,8 +229,7 @@ public class Beneficiry_CardAdapter extends RecyclerView.Adapter<Beneficiry_Card
             }
 
         }
-        Delete del = new Delete();
-        del.execute();
+        new Delete().execute();
 
     }
 
@@ -289,8 +286,7 @@ public class Beneficiry_CardAdapter extends RecyclerView.Adapter<Beneficiry_Card
                         Toast.makeText(context, "Please enter OTP", Toast.LENGTH_SHORT).show();
                     }
                     else {
-                        String mobile_number = edittext_otp.getText().toString();
-                        Delete_Beneficiary(mobile_number,recepient_id);
+                        Delete_Beneficiary(edittext_otp.getText().toString(),recepient_id);
                         alertDialog.dismiss();
                     }
 
