@@ -90,7 +90,7 @@ public class Money_Report_CardAdapter extends RecyclerView.Adapter<Money_Report_
         holder.button_complaint.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                mCustome();
+                mShowComplaintDialog();
                 report_id = item.getId();
                 txnid = item.getDescription();
                 number = item.getAccount();
@@ -132,7 +132,7 @@ public class Money_Report_CardAdapter extends RecyclerView.Adapter<Money_Report_
         }
     }
 
-    protected void mCustome() {
+    protected void mShowComplaintDialog() {
 
         LayoutInflater li = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View promptsView = li.inflate(R.layout.custome_alert_dialog_complaint, null);
