@@ -297,10 +297,10 @@ public class Postpaid extends AppCompatActivity{
 
     }
 
-    public void GetData(String s,String s_name) {
-        textview_operator.setText(s_name);
+    public void GetData(String provider,String name) {
+        textview_operator.setText(name);
         BottomSheet3DialogFragment.dialogFragment.dismiss();
-        provider = s;
+        this.provider = provider;
 
     }
 
