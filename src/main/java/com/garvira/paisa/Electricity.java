@@ -287,7 +287,7 @@ public class Electricity extends AppCompatActivity {
             intent.putExtras(a);
             startActivity(intent);
             finish();
-        } else if (status.toLowerCase().equalsIgnoreCase("pending")) {
+        } else if (status.equalsIgnoreCase("pending")) {
             Intent intent = new Intent(Electricity.this, Review_Activity.class);
             Bundle a = new Bundle();
             a.putString("status", status);

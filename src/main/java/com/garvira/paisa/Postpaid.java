@@ -272,7 +272,7 @@ public class Postpaid extends AppCompatActivity{
             intent.putExtras(bundle);
             startActivity(intent);
             Postpaid.this.finish();
-        }else if(status.toLowerCase().equalsIgnoreCase("pending")) {
+        }else if(status.equalsIgnoreCase("pending")) {
             Intent intent = new Intent(Postpaid.this,Review_Activity.class);
             Bundle bundle =new Bundle();
             bundle.putString("status", status);

@@ -68,8 +68,7 @@ public class OperatorsCardAdapter extends RecyclerView.Adapter<OperatorsCardAdap
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    int position1 = getAdapterPosition();
-                    Operators_Items data = operators_items.get( position1);
+                    Operators_Items data = operators_items.get(getAdapterPosition());
 
                     if ((BottomSheet3DialogFragment.activity_name).equals("mobile")){
                         ((Mobile_Recharge)context).GetData(data.getOperator_id(),data.getOperator_name() );
